@@ -84,7 +84,7 @@ public class PrinterTest {
     }
 
     @Test
-    public void bindsOnlyOnSunmiDevicesWithPrinter() throws Exception {
+    public void bindsOnlyOnSunmiDevicesWithPrinterAndSendsOnlyWhenConnected() throws Exception {
         SunmiPrinterConnection connection = new SunmiPrinterConnection();
         assertThrows(EscPosConnectionException.class, () -> connection.send(0));
         bindOn("Google");

@@ -39,9 +39,10 @@ public class SunmiPrintExample {
                 System.out.println("Printed.");
             }
         };
-        new AsyncSunmiEscPosPrint(RuntimeEnvironment.getApplication(), onPrintFinished).execute(new AsyncEscPosPrinter(
-                new SunmiPrinterConnection(), 203, 48f, 32, new SunmiCharsetEncoding())
-                .addTextToPrint(System.getProperty("text", "Hello"))).get();
+        new AsyncSunmiEscPosPrint(RuntimeEnvironment.getApplication(), onPrintFinished)
+                .execute(new AsyncEscPosPrinter(new SunmiPrinterConnection(), 203, 48f, 32,
+                        new SunmiCharsetEncoding()).addTextToPrint(System.getProperty("text", "Hello")))
+                .get();
         shadowOf(Looper.getMainLooper()).idle();
 
         byte[] received = InnerPrinterManager.getInstance().received.toByteArray();
