@@ -24,10 +24,10 @@ public final class SunmiPrinter {
      */
     private static volatile SunmiPrinterService service = null;
     /**
-     * Stays true from a successful bind until disconnect, which blocks repeat bind() calls in
-     * between.
+     * Stays true from a successful bind until disconnect or a failed hasPrinter check, which blocks
+     * repeat bind() calls in between.
      */
-    private static boolean bindRequested = false;
+    private static volatile boolean bindRequested = false;
 
     private SunmiPrinter() {
     }
@@ -88,6 +88,7 @@ public final class SunmiPrinter {
                 }
             } catch (InnerPrinterException e) {
                 Log.e(TAG, "hasPrinter failed", e);
+                bindRequested = false;
             }
         }
 
